@@ -19,11 +19,11 @@ final class SmokeTest {
 
     /** Every class the client mixins target: these loading is the actual assertion. */
     private static final String[] TARGET_CLASSES = {
-        "net.minecraft.client.gui.components.AbstractSelectionList$Entry",
-        "net.minecraft.client.gui.screens.achievement.StatsScreen$GeneralStatisticsList$Entry",
-        "net.minecraft.client.gui.screens.achievement.StatsScreen$ItemStatisticsList",
-        "net.minecraft.client.gui.screens.achievement.StatsScreen$ItemStatisticsList$ItemRow",
-        "net.minecraft.client.gui.screens.achievement.StatsScreen$MobsStatisticsList$MobRow",
+        "net.minecraft.class_350$class_351",
+        "net.minecraft.class_447$class_4198$class_4197",
+        "net.minecraft.class_447$class_4200",
+        "net.minecraft.class_447$class_4200$class_4199",
+        "net.minecraft.class_447$class_4202$class_4201",
     };
 
     /**
