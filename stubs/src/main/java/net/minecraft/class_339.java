@@ -5,11 +5,7 @@ package net.minecraft;
 import java.util.List;
 import java.util.Optional;
 
-public abstract class class_339 implements class_364 {
-    private int x;
-    private int y;
-    private final int width;
-    private final int height;
+public abstract class class_339 extends Bounds {
     protected class_2561 message;
     class_7919 tooltip;
 
@@ -21,32 +17,12 @@ public abstract class class_339 implements class_364 {
         this.message = message;
     }
 
-    public int method_46426() {
-        return x;
-    }
-
-    public int method_46427() {
-        return y;
-    }
-
-    public int method_25368() {
-        return width;
-    }
-
-    public int method_25364() {
-        return height;
-    }
-
     public int method_55442() {
         return x + width;
     }
 
     public void method_46421(int x) {
         this.x = x;
-    }
-
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
 
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {

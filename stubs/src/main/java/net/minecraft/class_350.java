@@ -84,34 +84,10 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         return false;
     }
 
-    public abstract static class class_351<E extends class_351<E>> implements class_364 {
+    public abstract static class class_351<E extends class_351<E>> extends Bounds {
         protected class_350<E> field_22752;
-        int x;
-        int y;
-        int width;
-        int height;
 
         public abstract void method_25343(class_332 graphics, int mouseX, int mouseY, boolean hovered, float delta);
-
-        boolean isMouseOver(double mouseX, double mouseY) {
-            return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height + 4;
-        }
-
-        public int method_46426() {
-            return x;
-        }
-
-        public int method_46427() {
-            return y;
-        }
-
-        public int method_25368() {
-            return width;
-        }
-
-        public int method_25364() {
-            return height;
-        }
 
         public int method_73380() {
             return x;

@@ -152,7 +152,7 @@ public final class Main {
                 mouseX = Integer.parseInt(xy[0]);
                 mouseY = Integer.parseInt(xy[1]);
                 if (words[0].equals("click") && client.field_1755 != null) {
-                    client.field_1755.method_25402(new class_11909(mouseX, mouseY, 0), false);
+                    client.field_1755.method_25402(new class_11909(mouseX, mouseY), false);
                 }
             }
             case "type" -> {
@@ -179,11 +179,6 @@ public final class Main {
         return new FabricClientCommandSource() {
             @Override
             public void sendFeedback(class_2561 message) {
-                client.field_1705.method_1743().method_1812(message);
-            }
-
-            @Override
-            public void sendError(class_2561 message) {
                 client.field_1705.method_1743().method_1812(message);
             }
 

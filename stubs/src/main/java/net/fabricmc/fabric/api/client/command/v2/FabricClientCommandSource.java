@@ -7,7 +7,5 @@ import net.minecraft.class_310;
 public interface FabricClientCommandSource {
     void sendFeedback(class_2561 message);
 
-    void sendError(class_2561 message);
-
     class_310 getClient();
 }
