@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ public final class Main {
     }
 
     private List<Object> entrypoints(String name) throws ReflectiveOperationException {
-        List<Object> instances = new java.util.ArrayList<>();
+        List<Object> instances = new ArrayList<>();
         if (!entrypoints.has(name)) return instances;
         for (JsonElement className : entrypoints.getAsJsonArray(name)) {
             instances.add(Class.forName(className.getAsString(), true, Main.class.getClassLoader())
