@@ -142,6 +142,8 @@ public final class RankService {
         // The callback may run on another thread, which is why the caches are concurrent maps and
         // the counters are volatile.
         fetcher.fetch(base).whenComplete((value, err) -> {
+            // An answer from a base that is no longer current is dropped: its caches were wiped.
+            if (!base.equals(lastBase)) return;
             if (err == null) {
                 onSuccess();
                 cache.put(key, new State<>(Status.READY, value, clock.getAsLong()));
@@ -150,7 +152,10 @@ public final class RankService {
                 cache.put(key, new State<>(Status.DENIED, null, clock.getAsLong()));
             } else {
                 onFailure();
-                cache.remove(key); // drop the loading state so the next access can retry
+                // The last good value is kept, still stale, so it is served during the backoff and
+                // refreshed after it; with none, the loading state is dropped so the next access can retry.
+                if (previous != null) cache.put(key, s);
+                else cache.remove(key);
             }
         });
         return new Result<>(Status.LOADING, previous);

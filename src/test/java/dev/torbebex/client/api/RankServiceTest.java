@@ -88,14 +88,32 @@ class RankServiceTest {
     }
 
     @Test
+    void aFailedRefreshServesTheStaleBoardThroughTheBackoff() {
+        service.leaderboard(key);
+        lastAnswer().complete(BOARD);
+        now += 60_000;
+        service.leaderboard(key);
+        lastAnswer().completeExceptionally(new IOException("down"));
+        RankService.Snapshot stale = service.leaderboard(key);
+        assertEquals(READY, stale.status());
+        assertNotNull(stale.board());
+        now += 5_000;
+        assertEquals(LOADING, service.leaderboard(key).status());
+        assertEquals(3, requests.size());
+    }
+
+    @Test
     void aNewBaseDropsTheCaches() {
         service.leaderboard(key);
         lastAnswer().complete(BOARD);
+        service.world();
         base = "http://b:8765";
         RankService.Snapshot snapshot = service.leaderboard(key);
         assertEquals(LOADING, snapshot.status());
         assertNull(snapshot.board());
-        assertTrue(requests.get(1).toString().startsWith("http://b:8765/"));
+        assertTrue(requests.get(2).toString().startsWith("http://b:8765/"));
+        answers.get(1).complete(WORLD);
+        assertEquals(LOADING, service.world().status(), "the old base's answer is dropped");
 
         base = null;
         assertFalse(service.enabled());
