@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -68,6 +71,31 @@ class ServerJobsTest {
     }
 
     @Test
+    void theRankingIsShownAgainAfterAProfileAndClearedWhileAnotherStatLoads() throws Exception {
+        // Answers the first leaderboard request alone; the later ones stay loading.
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicInteger boards = new AtomicInteger();
+        slow.createContext("/api/", exchange -> {
+            byte[] board = "{\"count\":1,\"entries\":[{\"rank\":1,\"uuid\":\"u\",\"name\":\"Zed\",\"value\":5}]}".getBytes();
+            if (!exchange.getRequestURI().getPath().equals("/api/leaderboard")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            } else if (boards.getAndIncrement() == 0) {
+                exchange.sendResponseHeaders(200, board.length);
+                exchange.getResponseBody().write(board);
+                exchange.close();
+            }
+        });
+        slow.start();
+        List<String> frames = frames(run(game, "/grimstatsc url http://127.0.0.1:" + slow.getAddress().getPort()
+                + "\nkey rankings\nwait 1000\nclick 250 61\nclick 427 460\nframe\nclick 50 94\nwait 500\nframe\nquit\n"));
+        slow.stop(0);
+        assertShows(frames.get(0), "LeaderboardScreen", "text 212,61 Zed");
+        assertShows(frames.get(1), "Number of Deaths", "Loading...");
+        assertFalse(frames.get(1).contains("Zed"), frames.get(1));
+    }
+
+    @Test
     void thePlayersScreenSearchesSortsAndFiltersOnline() throws Exception {
         List<String> frames = frames(run(game, connect + "/grimstatsc players\nwait 1000\nframe\nclick 260 40\ntype ka\nframe\n"
                 + "click 260 40\ntype e\nclick 480 40\nframe\nclick 570 40\nframe\nquit\n"));
@@ -80,10 +108,13 @@ class ServerJobsTest {
 
     @Test
     void theProfileRanksEachHighlightAndShowsTheSections() throws Exception {
-        String frame = frames(run(game, connect + "/grimstatsc players\nwait 1000\nclick 300 70\nwait 1000\nframe\nquit\n")).get(0);
+        List<String> frames = frames(run(game, connect + "/grimstatsc players\nwait 1000\nclick 300 70\nwait 1000\nframe\n"
+                + "click 427 460\nframe\nquit\n"));
+        String frame = frames.get(0);
         assertShows(frame, "PlayerProfileScreen", "last seen ", "Play time", "20h 0m", "#1 of 4", "Mob kills", "#1 of 3",
                 "Combat", "Player K/D", "1.00", "Most killed", "Zombie", "Killed by", "Skeleton", "Most mined", "9,800",
                 "Distance by mode", "Walk", "51.2 km", "Back");
+        assertShows(frames.get(1), "PlayersScreen", "Alex", "Steve", "Kai", "Mira");
     }
 
     @Test

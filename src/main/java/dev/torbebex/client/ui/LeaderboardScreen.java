@@ -88,6 +88,8 @@ public class LeaderboardScreen extends class_437 {
         boardList = new BoardList(field_22787, rightWidth, bottom - top, top, 14);
         boardList.method_46421(rightX);
         method_37063(boardList);
+        // The new list shows the board already taken, as polling rebuilds only for a new board.
+        boardList.rebuild(lastBoard, selected);
 
         // The four bottom buttons are 78 px wide with 4 px gaps and are centred. Offsets -162,
         // -80, +2 and +84 span 4 × 78 + 3 × 4 = 324 px, from -162 to +162.
@@ -112,19 +114,22 @@ public class LeaderboardScreen extends class_437 {
     // ================================================================================
 
     private void refresh() {
-        // Dropping the cached board and status shows the loading text until the service answers
-        // again. It also makes the next non-null board differ by reference, so the ranking is
-        // rebuilt.
+        // Dropping the cached board and status, and the ranking with them, shows the loading text
+        // until the service answers again. It also makes the next non-null board differ by
+        // reference, so the ranking is rebuilt.
         if (selected != null) TorbeBexClient.ranks().invalidate(selected);
+        boardList.rebuild(null, selected);
         lastBoard = null;
         lastStatus = null;
     }
 
     private void select(StatKey key, class_2561 name) {
         // Clearing the cached board means the next poll treats any non-null board for the new key
-        // as changed and rebuilds the ranking. Until then the loading text is drawn.
+        // as changed and rebuilds the ranking. Until then the ranking is empty and the loading text
+        // is drawn.
         this.selected = key;
         this.selectedName = name;
+        this.boardList.rebuild(null, key);
         this.lastBoard = null;
         this.lastStatus = null;
     }

@@ -88,6 +88,8 @@ public class PlayersScreen extends class_437 {
         this.list = new PlayerList(field_22787, width, bottom - top, top, 24);
         this.list.method_46421(x);
         method_37063(list);
+        // The new list is filled from the list already taken, as poll() rebuilds only for a new one.
+        rebuild();
 
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> method_25419())
                 .method_46434(this.field_22789 / 2 - 100, this.field_22790 - 30, 200, 20)
