@@ -20,16 +20,15 @@ abstract class GrimList<E extends class_4280.class_4281<E>> extends class_4280<E
 
     @Override
     public int method_25322() {
-        // The row area is the list width minus 16 (6 + 10), so a 300-wide list gives 284.
-        return this.method_25368() - 6 - 10;
+        // The row area is the list width less SCROLLBAR_WIDTH and 10, so a 300-wide list gives 284.
+        return this.method_25368() - SCROLLBAR_WIDTH - 10;
     }
 
     /** Sits the scrollbar just inside the right edge of the list. */
     @Override
     protected int method_65507() {
-        // The 6 matches SCROLLBAR_WIDTH, and the extra 1 leaves a pixel between the bar and
-        // method_55442().
-        return this.method_55442() - 6 - 1;
+        // The extra 1 leaves a pixel between the bar and method_55442().
+        return this.method_55442() - SCROLLBAR_WIDTH - 1;
     }
 
     @Override
