@@ -242,7 +242,6 @@ public class PlayerProfileScreen extends class_437 {
                 }
                 graphics.method_27535(font, label, x + 8, y, 0xFFB8B8B8);
                 if (value != null) {
-                    String right = value;
                     int rightX = method_73389() - 2;
                     // The rank text is right-aligned at the edge, and the value moves left by the
                     // rank width plus 8 px. With 40 px of rank text and right edge R, the rank
@@ -253,7 +252,7 @@ public class PlayerProfileScreen extends class_437 {
                         graphics.method_25303(font, rankText, method_73389() - font.method_1727(rankText) - 2, y,
                                 RankDisplay.rankColor(rank.rank()));
                     }
-                    graphics.method_25303(font, right, rightX - font.method_1727(right), y, 0xFFFFFFFF);
+                    graphics.method_25303(font, value, rightX - font.method_1727(value), y, 0xFFFFFFFF);
                 }
             }
 
